@@ -65,8 +65,9 @@ public class Countdown extends AppCompatActivity
             preferences.edit().putString("theduedate", duedate).apply();
             countdate.setText(duedate);
 
-            // Whole UTC days since the epoch, counted as Notification counts them.
-            long difference = deliveryday.getTimeInMillis() / 86400000 - datetoday.getTimeInMillis() / 86400000;
+            // Whole local days since the epoch, counted as Notification counts them.
+            long difference = (deliveryday.getTimeInMillis() + deliveryday.getTimeZone().getOffset(deliveryday.getTimeInMillis())) / 86400000
+                    - (datetoday.getTimeInMillis() + datetoday.getTimeZone().getOffset(datetoday.getTimeInMillis())) / 86400000;
             countdays.setText(String.valueOf(difference));
         }
         catch (ParseException e)

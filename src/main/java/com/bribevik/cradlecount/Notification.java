@@ -155,11 +155,11 @@ public class Notification extends AppCompatActivity {
             Date deliver = format.parse(delivery);
             deliveryday.setTime(deliver);
 
-            // Integer division by 86400000 ms per day gives whole UTC days since the epoch. The
-            // difference counts day boundaries crossed, not full 24-hour spans. Example: due 10
-            // day boundaries ahead gives 10.
-            tot = deliveryday.getTimeInMillis() / 86400000;
-            currentDateLong = datetoday.getTimeInMillis() / 86400000;
+            // Adding the zone's offset and dividing by 86400000 ms per day gives whole local days
+            // since the epoch. The difference counts day boundaries crossed, not full 24-hour
+            // spans. Example: due 10 day boundaries ahead gives 10.
+            tot = (deliveryday.getTimeInMillis() + deliveryday.getTimeZone().getOffset(deliveryday.getTimeInMillis())) / 86400000;
+            currentDateLong = (datetoday.getTimeInMillis() + datetoday.getTimeZone().getOffset(datetoday.getTimeInMillis())) / 86400000;
             difference = tot - currentDateLong;
 
             String no = String.valueOf(difference);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
@@ -57,6 +58,17 @@ public class CountdownTest
         assertEquals(daysFromToday(100), due);
         assertEquals(due, ((TextView) countdown.findViewById(R.id.countdate)).getText().toString());
         assertEquals("100", ((TextView) countdown.findViewById(R.id.countdays)).getText().toString());
+    }
+
+    @Test
+    public void daysLeftCountLocalDaysAheadOfUtc()
+    {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
+        context.getSharedPreferences("details", Context.MODE_PRIVATE).edit()
+                .putString("due", "Friday March 20 2026").commit();
+        ActivityController<Countdown> controller = Robolectric.buildActivity(Countdown.class);
+        controller.get().datetoday.set(2026, Calendar.MARCH, 10, 8, 0);
+        assertEquals("10", ((TextView) controller.setup().get().findViewById(R.id.countdays)).getText().toString());
     }
 
     @Test

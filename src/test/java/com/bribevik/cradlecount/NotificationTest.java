@@ -71,6 +71,17 @@ public class NotificationTest
     }
 
     @Test
+    public void daysLeftCountLocalDaysAheadOfUtc()
+    {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
+        context.getSharedPreferences("delivery", Context.MODE_PRIVATE).edit()
+                .putString("theduedate", "Friday March 20 2026").commit();
+        ActivityController<Notification> controller = Robolectric.buildActivity(Notification.class);
+        controller.get().datetoday.set(2026, Calendar.MARCH, 10, 8, 0);
+        assertEquals("10", text(controller.setup().get(), R.id.notecount));
+    }
+
+    @Test
     public void tipBucketsEndAt90And180DaysLeft()
     {
         assertTipFrom(R.array.tips_third_array, open(90, "").get());
