@@ -31,10 +31,10 @@ public class Countdown extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.countdown);
 
-        countname = (TextView) findViewById(R.id.countname);
-        countdays = (TextView) findViewById(R.id.countdays);
-        countdate = (TextView) findViewById(R.id.countdate);
-        countuntil = (TextView) findViewById(R.id.countuntil);
+        countname = findViewById(R.id.countname);
+        countdays = findViewById(R.id.countdays);
+        countdate = findViewById(R.id.countdate);
+        countuntil = findViewById(R.id.countuntil);
 
         format = new SimpleDateFormat("EEEE MMMM dd yyyy", Locale.US);
 

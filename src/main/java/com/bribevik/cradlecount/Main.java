@@ -60,24 +60,24 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        switch1 = (SwitchCompat) findViewById(R.id.switch1);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        username = (TextInputLayout) findViewById(R.id.username);
-        perioddate = (TextInputLayout) findViewById(R.id.perioddate);
-        babyname = (TextInputLayout) findViewById(R.id.babyname);
-        duedate = (TextInputLayout) findViewById(R.id.duedate);
-        startbtn = (Button) findViewById(R.id.button);
-        topImageView = (ImageView) findViewById(R.id.topmainlogo);
+        switch1 = findViewById(R.id.switch1);
+        checkBox = findViewById(R.id.checkBox);
+        username = findViewById(R.id.username);
+        perioddate = findViewById(R.id.perioddate);
+        babyname = findViewById(R.id.babyname);
+        duedate = findViewById(R.id.duedate);
+        startbtn = findViewById(R.id.button);
+        topImageView = findViewById(R.id.topmainlogo);
 
-        input_name = (EditText) findViewById(R.id.input_name);
-        input_period = (EditText) findViewById(R.id.input_period);
-        input_baby = (EditText) findViewById(R.id.input_baby);
-        input_due = (EditText) findViewById(R.id.input_due);
+        input_name = findViewById(R.id.input_name);
+        input_period = findViewById(R.id.input_period);
+        input_baby = findViewById(R.id.input_baby);
+        input_due = findViewById(R.id.input_due);
 
         // Same pattern and locale that Notification uses to parse dates. Locale.US keeps day and
         // month names in English on any device.

@@ -54,22 +54,22 @@ public class Notification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        antenatal = (TextView)findViewById(R.id.antenatal);
-        title = (TextView) findViewById(R.id.toolbar_title);
-        tips = (TextView) findViewById(R.id.tips);
-        notecount = (TextView) findViewById(R.id.notecount);
-        notedeliverydate = (TextView) findViewById(R.id.notedeliverydate);
-        until = (TextView) findViewById(R.id.textView4n);
-        tiplayout = (LinearLayout) findViewById(R.id.tiplayout);
-        sharetip = (RelativeLayout) findViewById(R.id.sharetip);
-        ratelogonote = (ImageView) findViewById(R.id.ratelogonote);
-        sharelogonote = (ImageView) findViewById(R.id.sharelogonote);
-        noteratepage = (LinearLayout) findViewById(R.id.noteratepage);
-        notesharejoy = (LinearLayout) findViewById(R.id.notesharejoy);
-        view2 = (CircularProgressBar) findViewById(R.id.view2);
+        antenatal = findViewById(R.id.antenatal);
+        title = findViewById(R.id.toolbar_title);
+        tips = findViewById(R.id.tips);
+        notecount = findViewById(R.id.notecount);
+        notedeliverydate = findViewById(R.id.notedeliverydate);
+        until = findViewById(R.id.textView4n);
+        tiplayout = findViewById(R.id.tiplayout);
+        sharetip = findViewById(R.id.sharetip);
+        ratelogonote = findViewById(R.id.ratelogonote);
+        sharelogonote = findViewById(R.id.sharelogonote);
+        noteratepage = findViewById(R.id.noteratepage);
+        notesharejoy = findViewById(R.id.notesharejoy);
+        view2 = findViewById(R.id.view2);
 
         format = new SimpleDateFormat("EEEE MMMM dd yyyy", Locale.US);
 
@@ -95,7 +95,7 @@ public class Notification extends AppCompatActivity {
         // The title is shown in the toolbar_title TextView instead.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        backbtn = (ImageView) findViewById(R.id.backbtn);
+        backbtn = findViewById(R.id.backbtn);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

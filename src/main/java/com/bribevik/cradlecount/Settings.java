@@ -22,7 +22,7 @@ public class Settings extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
 
-        language = (Spinner) findViewById(R.id.language);
+        language = findViewById(R.id.language);
         spinlang = getSharedPreferences("language", MODE_PRIVATE);
         language.setSelection(spinlang.getInt("lang", 0));
 
