@@ -39,7 +39,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
     SwitchCompat switch1;
     CheckBox checkBox;
     Button startbtn;
-    DatePickerDialog datePickerDialog, pickerDialog;
+    DatePickerDialog dueDatePickerDialog, periodPickerDialog;
     SimpleDateFormat dateFormat;
     /**
      * Both date pickers write into this one Calendar. Only year, month and day are set on it, and
@@ -85,8 +85,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener
 
         // These calls register click listeners on input_period and input_due. They must run after
         // the findViewById calls above, or the fields are still null.
-        setDueField();
-        setDateField();
+        setPeriodField();
+        setDueDateField();
 
         // "checkbox" true selects the #6563a4 theme and false the #dd3ed0 theme. Notification
         // reads the same key with default false.
@@ -216,10 +216,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener
     /**
      * Builds the picker that fills input_due, starting at today's date.
      */
-    private void setDateField()
+    private void setDueDateField()
     {
         input_due.setOnClickListener(this);
-        datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        dueDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -239,10 +239,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener
      * Builds the picker that fills input_period. It uses the same starting date and shared
      * Calendar as the other picker.
      */
-    private void setDueField()
+    private void setPeriodField()
     {
         input_period.setOnClickListener(this);
-        pickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        periodPickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -265,11 +265,11 @@ public class Main extends AppCompatActivity implements View.OnClickListener
     {
         if(v == input_period)
         {
-            pickerDialog.show();
+            periodPickerDialog.show();
         }
         else if(v == input_due)
         {
-            datePickerDialog.show();
+            dueDatePickerDialog.show();
         }
     }
 
