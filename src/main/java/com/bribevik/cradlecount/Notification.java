@@ -31,7 +31,7 @@ import java.util.Random;
  */
 public class Notification extends AppCompatActivity {
 
-    CircularProgressBar view2;
+    CircularProgressBar progressBar;
     TextView antenatal, tips, notecount, notedeliverydate, title, until;
     Calendar datetoday = Calendar.getInstance();
     Calendar deliveryday = Calendar.getInstance();
@@ -69,7 +69,7 @@ public class Notification extends AppCompatActivity {
         sharelogonote = findViewById(R.id.sharelogonote);
         noteratepage = findViewById(R.id.noteratepage);
         notesharejoy = findViewById(R.id.notesharejoy);
-        view2 = findViewById(R.id.view2);
+        progressBar = findViewById(R.id.view2);
 
         format = new SimpleDateFormat("EEEE MMMM dd yyyy", Locale.US);
 
@@ -119,18 +119,18 @@ public class Notification extends AppCompatActivity {
 
         sp = getSharedPreferences("color", MODE_PRIVATE);
         // Default false means the #dd3ed0 theme until Main has stored a choice.
-        boolean checkBox = sp.getBoolean("checkbox", false);
-        if(checkBox)
+        boolean blueTheme = sp.getBoolean("checkbox", false);
+        if(blueTheme)
         {
-            view2.setColor(Color.parseColor("#6563a4"));
+            progressBar.setColor(Color.parseColor("#6563a4"));
             tiplayout.setBackgroundColor(Color.parseColor("#6563a4"));
 
             sharelogonote.setImageResource(R.drawable.blueshare);
             ratelogonote.setImageResource(R.drawable.bluestar);
         }
-        else if(!checkBox)
+        else if(!blueTheme)
         {
-            view2.setColor(Color.parseColor("#dd3ed0"));
+            progressBar.setColor(Color.parseColor("#dd3ed0"));
             tiplayout.setBackgroundColor(Color.parseColor("#dd3ed0"));
 
             sharelogonote.setImageResource(R.drawable.pinkshare);
@@ -177,7 +177,7 @@ public class Notification extends AppCompatActivity {
 
             // Worked numbers: difference 141 gives 140/2.81 ≈ 49.8. A difference of 281 gives 0,
             // above 281 the value is negative, and below 0 it exceeds 100.
-            view2.setProgress(cpb);
+            progressBar.setProgress(cpb);
 
         }
         catch (ParseException e)
@@ -190,20 +190,20 @@ public class Notification extends AppCompatActivity {
             String countText = notecount.getText().toString();
             // Days left are read back from notecount's text, not the difference variable. Blank
             // text maps to 0.
-            int semester = countText.length() == 0 ? 0 : Integer.parseInt(countText);
+            int daysLeft = countText.length() == 0 ? 0 : Integer.parseInt(countText);
 
 
             // Fewer days left means later in pregnancy: 1–90 uses the third array, 91–180 the
             // second, and 0 or more than 180 the first. A new random index is drawn on each call.
             // nextInt throws if an array is empty.
-            if (semester > 0 && semester <= 90)
+            if (daysLeft > 0 && daysLeft <= 90)
             {
                 String[] preggo = getResources().getStringArray(R.array.tips_third_array);
                 int pre = new Random().nextInt(preggo.length);
                 String random = preggo[pre];
                 tips.setText(random);
             }
-            else if (semester > 90 && semester <= 180)
+            else if (daysLeft > 90 && daysLeft <= 180)
             {
                 String[] preggo = getResources().getStringArray(R.array.tips_second_array);
                 int pre = new Random().nextInt(preggo.length);
@@ -222,14 +222,14 @@ public class Notification extends AppCompatActivity {
         {
             String countText = notecount.getText().toString();
             // Same text-to-number rule as the English branch.
-            int semester = countText.length() == 0 ? 0 : Integer.parseInt(countText);
+            int daysLeft = countText.length() == 0 ? 0 : Integer.parseInt(countText);
 
             String[] hausaPreggo ;
             int hausapre;
             String handom;
 
             // Same day buckets as the English branch, using the hausa_* arrays.
-            if (semester > 0 && semester <= 90)
+            if (daysLeft > 0 && daysLeft <= 90)
             {
                 hausaPreggo = getResources().getStringArray(R.array.hausa_third_tips);
                 hausapre = new Random().nextInt(hausaPreggo.length);
@@ -237,7 +237,7 @@ public class Notification extends AppCompatActivity {
                 tips.setText(handom);
 
             }
-            else if (semester > 90 && semester <= 180)
+            else if (daysLeft > 90 && daysLeft <= 180)
             {
                 hausaPreggo = getResources().getStringArray(R.array.hausa_second_tips);
                 hausapre = new Random().nextInt(hausaPreggo.length);
@@ -361,17 +361,17 @@ public class Notification extends AppCompatActivity {
         if(langnum == 1)
         {
             String countText = notecount.getText().toString();
-            int semester = countText.length() == 0 ? 0 : Integer.parseInt(countText);
+            int daysLeft = countText.length() == 0 ? 0 : Integer.parseInt(countText);
 
 
-            if (semester > 0 && semester <= 90)
+            if (daysLeft > 0 && daysLeft <= 90)
             {
                 String[] preggo = getResources().getStringArray(R.array.tips_third_array);
                 int pre = new Random().nextInt(preggo.length);
                 String random = preggo[pre];
                 tips.setText(random);
             }
-            else if (semester > 90 && semester <= 180)
+            else if (daysLeft > 90 && daysLeft <= 180)
             {
                 String[] preggo = getResources().getStringArray(R.array.tips_second_array);
                 int pre = new Random().nextInt(preggo.length);
@@ -389,13 +389,13 @@ public class Notification extends AppCompatActivity {
         else if(langnum == 2)
         {
             String countText = notecount.getText().toString();
-            int semester = countText.length() == 0 ? 0 : Integer.parseInt(countText);
+            int daysLeft = countText.length() == 0 ? 0 : Integer.parseInt(countText);
 
             String[] hausaPreggo ;
             int hausapre;
             String handom;
 
-            if (semester > 0 && semester <= 90)
+            if (daysLeft > 0 && daysLeft <= 90)
             {
                 hausaPreggo = getResources().getStringArray(R.array.hausa_third_tips);
                 hausapre = new Random().nextInt(hausaPreggo.length);
@@ -403,7 +403,7 @@ public class Notification extends AppCompatActivity {
                 tips.setText(handom);
 
             }
-            else if (semester > 90 && semester <= 180)
+            else if (daysLeft > 90 && daysLeft <= 180)
             {
                 hausaPreggo = getResources().getStringArray(R.array.hausa_second_tips);
                 hausapre = new Random().nextInt(hausaPreggo.length);
