@@ -151,8 +151,7 @@ public class Notification extends AppCompatActivity {
 
         try
         {
-            String delivery = duedate;
-            Date deliver = format.parse(delivery);
+            Date deliver = format.parse(duedate);
             deliveryday.setTime(deliver);
 
             // Adding the zone's offset and dividing by 86400000 ms per day gives whole local days
@@ -162,8 +161,7 @@ public class Notification extends AppCompatActivity {
             currentDateLong = (datetoday.getTimeInMillis() + datetoday.getTimeZone().getOffset(datetoday.getTimeInMillis())) / 86400000;
             difference = tot - currentDateLong;
 
-            String no = String.valueOf(difference);
-            notecount.setText(no);
+            notecount.setText(String.valueOf(difference));
 
             // On or past the due date the count is blanked. The tip code then reads it as 0 and
             // falls through to the first array.
