@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import java.text.ParseException;
@@ -66,8 +67,8 @@ public class Countdown extends AppCompatActivity
             countdate.setText(duedate);
 
             // Whole local days since the epoch, counted as Notification counts them.
-            long difference = (deliveryday.getTimeInMillis() + deliveryday.getTimeZone().getOffset(deliveryday.getTimeInMillis())) / 86400000
-                    - (datetoday.getTimeInMillis() + datetoday.getTimeZone().getOffset(datetoday.getTimeInMillis())) / 86400000;
+            long difference = (deliveryday.getTimeInMillis() + deliveryday.getTimeZone().getOffset(deliveryday.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS
+                    - (datetoday.getTimeInMillis() + datetoday.getTimeZone().getOffset(datetoday.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS;
             countdays.setText(String.valueOf(difference));
         }
         catch (ParseException e)

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -154,11 +155,11 @@ public class Notification extends AppCompatActivity {
             Date deliver = format.parse(duedate);
             deliveryday.setTime(deliver);
 
-            // Adding the zone's offset and dividing by 86400000 ms per day gives whole local days
+            // Adding the zone's offset and dividing by a day's milliseconds gives whole local days
             // since the epoch. The difference counts day boundaries crossed, not full 24-hour
             // spans. Example: due 10 day boundaries ahead gives 10.
-            tot = (deliveryday.getTimeInMillis() + deliveryday.getTimeZone().getOffset(deliveryday.getTimeInMillis())) / 86400000;
-            currentDateLong = (datetoday.getTimeInMillis() + datetoday.getTimeZone().getOffset(datetoday.getTimeInMillis())) / 86400000;
+            tot = (deliveryday.getTimeInMillis() + deliveryday.getTimeZone().getOffset(deliveryday.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS;
+            currentDateLong = (datetoday.getTimeInMillis() + datetoday.getTimeZone().getOffset(datetoday.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS;
             difference = tot - currentDateLong;
 
             notecount.setText(String.valueOf(difference));
