@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import java.text.ParseException;
@@ -66,9 +65,8 @@ public class Countdown extends AppCompatActivity
             preferences.edit().putString("theduedate", duedate).apply();
             countdate.setText(duedate);
 
-            // Whole local days since the epoch, counted as Notification counts them.
-            long difference = (deliveryday.getTimeInMillis() + deliveryday.getTimeZone().getOffset(deliveryday.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS
-                    - (datetoday.getTimeInMillis() + datetoday.getTimeZone().getOffset(datetoday.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS;
+            // Days left in local days, counted as Notification counts them.
+            long difference = Notification.localDay(deliveryday) - Notification.localDay(datetoday);
             countdays.setText(String.valueOf(difference));
         }
         catch (ParseException e)

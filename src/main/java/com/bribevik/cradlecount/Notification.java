@@ -155,11 +155,10 @@ public class Notification extends AppCompatActivity {
             Date deliver = format.parse(duedate);
             deliveryday.setTime(deliver);
 
-            // Adding the zone's offset and dividing by a day's milliseconds gives whole local days
-            // since the epoch. The difference counts day boundaries crossed, not full 24-hour
-            // spans. Example: due 10 day boundaries ahead gives 10.
-            tot = (deliveryday.getTimeInMillis() + deliveryday.getTimeZone().getOffset(deliveryday.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS;
-            currentDateLong = (datetoday.getTimeInMillis() + datetoday.getTimeZone().getOffset(datetoday.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS;
+            // The difference counts local day boundaries crossed, not full 24-hour spans.
+            // Example: due 10 day boundaries ahead gives 10.
+            tot = localDay(deliveryday);
+            currentDateLong = localDay(datetoday);
             difference = tot - currentDateLong;
 
             notecount.setText(String.valueOf(difference));
@@ -418,6 +417,15 @@ public class Notification extends AppCompatActivity {
             }
 
         }
+    }
+
+    /**
+     * Whole local days since the epoch: the zone's offset is added before dividing by a day's
+     * milliseconds. Countdown counts its days left with it too.
+     */
+    static long localDay(Calendar day)
+    {
+        return (day.getTimeInMillis() + day.getTimeZone().getOffset(day.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS;
     }
 
     @Override
